@@ -231,9 +231,9 @@ public class Database {
                 pokemons.add(p);
                 c++;
                 Log.e(TAG, "getAllPokemon: "+p.getName() );
-                // Progress is a fraction of 251 rows: row 1 gives about 0.004 and row 251 gives
-                // 1.0. Any further rows go past 1.
-                loader.setPercentage(c/251f);
+                // Progress is a percentage of 251 rows: row 1 gives about 0.4 and row 251 gives
+                // 100. Any further rows go past 100.
+                loader.setPercentage(c/251f*100);
                 cursor.moveToNext();
             }
             cursor.close();
