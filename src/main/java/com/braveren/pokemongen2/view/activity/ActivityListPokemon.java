@@ -349,6 +349,8 @@ public class ActivityListPokemon extends AppCompatActivity {
         // if GP not present on device, open web browser
         if (!marketFound) {
             Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.genesis.pokemon.go.pokedex"));
+            // the callers pass the application context, which starts an activity only in a new task
+            webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(webIntent);
         }
     }
