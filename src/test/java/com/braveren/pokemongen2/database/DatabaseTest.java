@@ -1,10 +1,14 @@
 package com.braveren.pokemongen2.database;
 
 import android.content.Context;
+import android.widget.FrameLayout;
 
 import com.braveren.pokemongen2.model.EvolveTo;
 import com.braveren.pokemongen2.model.Pokemon;
 import com.braveren.pokemongen2.model.Type;
+
+import com.github.jorgecastillo.FillableLoader;
+import com.github.jorgecastillo.FillableLoaderBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,5 +97,14 @@ public class DatabaseTest {
         Pokemon first = database.getAllPokemon().get(0);
         assertEquals("Bulba", first.getName());
         assertEquals(4, database.getVersion());
+    }
+
+    @Test
+    public void loadingWithTheLoaderFillsItToAHundred() {
+        FillableLoader loader = new FillableLoaderBuilder().parentView(new FrameLayout(context))
+                .layoutParams(new FrameLayout.LayoutParams(10, 10)).svgPath("M 0,0 L 1,1 Z").build();
+
+        assertEquals(251, database.getAllPokemon(loader).size());
+        assertEquals(100f, loader.getPercentage(), 0.01f);
     }
 }
