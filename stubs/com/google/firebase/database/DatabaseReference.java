@@ -67,12 +67,21 @@ public class DatabaseReference {
         return listener;
     }
 
+    /**
+     * The listener hears nothing more, a change already on its way included.
+     */
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
+    }
+
     private void deliver(final ValueEventListener listener) {
         final DataSnapshot snapshot = snapshot();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(snapshot);
+                if (listeners.contains(listener)) {
+                    listener.onDataChange(snapshot);
+                }
             }
         });
     }

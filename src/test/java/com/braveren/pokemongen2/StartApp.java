@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.braveren.pokemongen2.database.DatabaseTest;
 import com.braveren.pokemongen2.view.activity.ActivityListPokemon;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -33,6 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        DatabaseTest.freshInstall();
         PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
         Intent launch = packageManager.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity luncher = Robolectric.buildActivity(

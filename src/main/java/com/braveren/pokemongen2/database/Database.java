@@ -49,8 +49,8 @@ public class Database {
     public static ArrayList<Pokemon> pokemuns;
 
     /**
-     * The first call copies the asset database over the local file, so it does file I/O; later
-     * calls reuse the instance.
+     * The first call copies the asset database when there is no local file yet, so it does file
+     * I/O; later calls reuse the instance.
      */
     public static Database getInstance(Context context){
         if(d==null){
@@ -94,15 +94,15 @@ public class Database {
     }
 
     /**
-     * Copying before any open means changes written by updateQuery or updateVersion last only
-     * until the next instance is created.
+     * The local file is copied only once, so changes written by updateQuery or updateVersion stay
+     * for later instances.
      */
     public Database(Context context) {
         this.context = context;
         copyDB();
     }
 
-    // Overwrites the database file with the copy bundled in the assets
+    // Creates the database file from the copy bundled in the assets, unless it already exists
     private void copyDB(){
         Log.d(TAG, "Starting copying database...");
         try{
@@ -112,7 +112,7 @@ public class Database {
             file.mkdir();
             file = new File(DB_PATH + "/" + DB_NAME);
             if(file.exists()){
-                file.delete();
+                return;
             }
             file.createNewFile();
 
@@ -132,6 +132,8 @@ public class Database {
             Log.d(TAG, "Copy database successful");
         } catch (IOException e){
             e.printStackTrace();
+            // A partial copy would be kept from then on, so it is removed for the next start to copy again
+            new File(DB_PATH + "/" + DB_NAME).delete();
             Log.d(TAG, "Copy database error");
         }
     }
@@ -255,9 +257,7 @@ public class Database {
         Collections.sort(gen_I, new Comparator<Pokemon>() {
             @Override
             public int compare(Pokemon pokemon, Pokemon t1) {
-                // The float difference is cut to int, so values less than 1 apart compare equal:
-                // 3000.6 and 3000.2 give 0.
-                return (int) (t1.getCpmax() - pokemon.getCpmax());
+                return Float.compare(t1.getCpmax(), pokemon.getCpmax());
             }
         });
         return gen_I;
@@ -277,7 +277,7 @@ public class Database {
         Collections.sort(gen_II, new Comparator<Pokemon>() {
             @Override
             public int compare(Pokemon pokemon, Pokemon t1) {
-                return (int) (t1.getCpmax() - pokemon.getCpmax());
+                return Float.compare(t1.getCpmax(), pokemon.getCpmax());
             }
         });
         return gen_II;

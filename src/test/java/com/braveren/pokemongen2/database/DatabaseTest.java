@@ -1,6 +1,7 @@
 package com.braveren.pokemongen2.database;
 
 import android.content.Context;
+import android.os.Environment;
 import android.widget.FrameLayout;
 
 import com.braveren.pokemongen2.model.EvolveTo;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,10 +32,18 @@ public class DatabaseTest {
     private Context context;
     private Database database;
 
+    /**
+     * As on a new install: no local copy of the database yet and no instance.
+     */
+    public static void freshInstall() {
+        new File(Environment.getDataDirectory(), "data/com.genesis.pokemon.go.pokedex/databases/pokemongo").delete();
+        Database.d = null;
+    }
+
     @Before
     public void freshCopy() {
         context = RuntimeEnvironment.getApplication();
-        Database.d = null;
+        freshInstall();
         database = Database.getInstance(context);
     }
 
@@ -89,7 +99,7 @@ public class DatabaseTest {
     }
 
     @Test
-    public void queriesChangeTheLocalDatabaseAndBadOnesAreRefused() {
+    public void queriesChangeTheLocalDatabaseForTheNextStartsAndBadOnesAreRefused() {
         assertFalse(database.updateQuery("update pokemon set nothing"));
         assertTrue(database.updateQuery("update pokemon set name = 'Bulba' where id = 1"));
         database.updateVersion(4);
@@ -97,6 +107,11 @@ public class DatabaseTest {
         Pokemon first = database.getAllPokemon().get(0);
         assertEquals("Bulba", first.getName());
         assertEquals(4, database.getVersion());
+
+        Database.d = null;
+        Database next = Database.getInstance(context);
+        assertEquals("Bulba", next.getAllPokemon().get(0).getName());
+        assertEquals(4, next.getVersion());
     }
 
     @Test

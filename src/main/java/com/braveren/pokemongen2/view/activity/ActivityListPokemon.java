@@ -78,6 +78,7 @@ public class ActivityListPokemon extends AppCompatActivity {
     boolean doubleBackToExitPressedOnce = false;
 
     private DatabaseReference mFirebaseDatabaseReference;
+    private ValueEventListener updateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +89,12 @@ public class ActivityListPokemon extends AppCompatActivity {
         initAds();
         initNavigation();
         checkUpdate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mFirebaseDatabaseReference.child("update").removeEventListener(updateListener);
+        super.onDestroy();
     }
 
 
@@ -162,7 +169,7 @@ public class ActivityListPokemon extends AppCompatActivity {
         Log.e(TAG, "checkUpdate: Checkupdate");
         final Database db = Database.getInstance(this);
         mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference();
-        mFirebaseDatabaseReference.child("update").addValueEventListener(new ValueEventListener() {
+        updateListener = mFirebaseDatabaseReference.child("update").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.e(TAG, "There are " + dataSnapshot.getChildrenCount() + " updpate available");
@@ -200,6 +207,7 @@ public class ActivityListPokemon extends AppCompatActivity {
                                         }
                                     })
                                     .show();
+                            isUpdate = true;
                         } else {
                             ArrayList<String> queries = update.getQuery();
                             for (String query : queries) {

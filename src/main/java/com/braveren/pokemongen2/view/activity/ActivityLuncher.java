@@ -15,6 +15,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -243,16 +244,17 @@ public class ActivityLuncher extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            // We don't have permission so prompt the user
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(
+            // We don't have permission so prompt the user, saying why when it was denied before
+            if (ActivityCompat.shouldShowRequestPermissionRationale(
                     this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(
-                        this,
-                        PERMISSIONS_STORAGE,
-                        REQUEST_EXTERNAL_STORAGE
-                );
+                Toast.makeText(this, R.string.storage_rationale, Toast.LENGTH_LONG).show();
             }
+            ActivityCompat.requestPermissions(
+                    this,
+                    PERMISSIONS_STORAGE,
+                    REQUEST_EXTERNAL_STORAGE
+            );
         } else {
             // The order matters here. setupLoader assigns the loader field before the task is
             // built, because the task keeps its own copy of the reference. If setupLoader ran

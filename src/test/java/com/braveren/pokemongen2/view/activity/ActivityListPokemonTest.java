@@ -14,17 +14,20 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.braveren.pokemongen2.R;
 import com.braveren.pokemongen2.database.Database;
+import com.braveren.pokemongen2.database.DatabaseTest;
 import com.braveren.pokemongen2.database.Info;
 import com.braveren.pokemongen2.model.Update;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,11 +48,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityListPokemonTest {
+    private ActivityController<ActivityListPokemon> controller;
     private ActivityListPokemon activity;
 
     @Before
     public void noUpdates() {
-        Database.d = null;
+        DatabaseTest.freshInstall();
         Info.VERSION = 3;
         updates().setValue(null);
         openAsTheStartDoes();
@@ -69,10 +73,20 @@ public class ActivityListPokemonTest {
     }
 
     private void openAsTheStartDoes() {
+        close();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityListPokemon.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        activity = Robolectric.buildActivity(ActivityListPokemon.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ActivityListPokemon.class, intent).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
     }
 
     private RecyclerView shownList() {
@@ -230,6 +244,15 @@ public class ActivityListPokemonTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityUpdate.class.getName(), intent.getComponent().getClassName());
         assertEquals("New moves", ((Update) intent.getParcelableExtra("update")).getContent());
+    }
+
+    @Test
+    public void aClosedListNoLongerHearsOfUpdates() {
+        close();
+        updates().push().setValue(update(4, true, "New moves"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -5,7 +5,9 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.braveren.pokemongen2.database.Database;
+import com.braveren.pokemongen2.database.DatabaseTest;
 import com.braveren.pokemongen2.database.Info;
+import com.braveren.pokemongen2.R;
 import com.braveren.pokemongen2.model.Pokemon;
 
 import org.junit.Before;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +33,7 @@ public class ActivityLuncherTest {
 
     @Before
     public void freshInstall() {
-        Database.d = null;
+        DatabaseTest.freshInstall();
         Database.pokemuns = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -46,6 +49,16 @@ public class ActivityLuncherTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, activity.root.getChildCount());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void deniedOnceItSaysWhyAndAsksAgain() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        ActivityLuncher activity = Robolectric.buildActivity(ActivityLuncher.class).setup().get();
+
+        assertArrayEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertEquals(activity.getString(R.string.storage_rationale), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
