@@ -41,46 +41,46 @@ public class Database {
     /**
      * Shared instance; it keeps the Context from whichever call created it.
      */
-    public static Database d;
+    public static Database instance;
     /**
      * Cache of all rows sorted by id. Once filled, later getPokemons calls return this same list
      * without reading the database.
      */
-    public static ArrayList<Pokemon> pokemuns;
+    public static ArrayList<Pokemon> pokemons;
 
     /**
      * The first call copies the asset database when there is no local file yet, so it does file
      * I/O; later calls reuse the instance.
      */
     public static Database getInstance(Context context){
-        if(d==null){
-            d = new Database(context);
+        if(instance==null){
+            instance = new Database(context);
         }
-        return d;
+        return instance;
     }
 
     public static ArrayList<Pokemon> getPokemons(Context context){
         Database d = Database.getInstance(context);
-        if(pokemuns==null){
-            pokemuns = d.getAllPokemon();
+        if(pokemons==null){
+            pokemons = d.getAllPokemon();
             // Ascending id order is what lets getGen_I and getGen_II split the list at index 151.
-            Collections.sort(pokemuns, new Comparator<Pokemon>() {
+            Collections.sort(pokemons, new Comparator<Pokemon>() {
                 @Override
                 public int compare(Pokemon pokemon, Pokemon t1) {
                     return pokemon.getId() - t1.getId();
                 }
             });
         }
-        return pokemuns;
+        return pokemons;
 
     }
 
 
     public static ArrayList<Pokemon> getPokemons(Context context, final FillableLoader loader){
         Database d = Database.getInstance(context);
-        if(pokemuns==null){
-            pokemuns = d.getAllPokemon(loader);
-            Collections.sort(pokemuns, new Comparator<Pokemon>() {
+        if(pokemons==null){
+            pokemons = d.getAllPokemon(loader);
+            Collections.sort(pokemons, new Comparator<Pokemon>() {
                 @Override
                 public int compare(Pokemon pokemon, Pokemon t1) {
                     return pokemon.getId() - t1.getId();
@@ -89,7 +89,7 @@ public class Database {
         }
         // Runs even when the list was already cached, so the loader always ends at this value.
         loader.setPercentage(100f);
-        return pokemuns;
+        return pokemons;
 
     }
 
@@ -117,18 +117,18 @@ public class Database {
             file.createNewFile();
 
             InputStream input = context.getAssets().open(DB_NAME);
-            FileOutputStream fileOuput = new FileOutputStream(file);
+            FileOutputStream fileOutput = new FileOutputStream(file);
 
             byte[] buff = new byte[1024];
             int len = input.read(buff);
             // read returns -1 at end of stream. With a 1024-byte buffer it never returns 0, so
             // this test ends the loop only at end of input.
             while (len > 0){
-                fileOuput.write(buff,0,len);
+                fileOutput.write(buff,0,len);
                 len = input.read(buff);
             }
             input.close();
-            fileOuput.close();
+            fileOutput.close();
             Log.d(TAG, "Copy database successful");
         } catch (IOException e){
             e.printStackTrace();
@@ -180,7 +180,7 @@ public class Database {
                 p.setDefense(cursor.getInt(6));
                 p.setStamina(cursor.getInt(7));
                 p.setCapturerate(cursor.getFloat(8));
-                p.setFleetate(cursor.getFloat(9));
+                p.setFleerate(cursor.getFloat(9));
                 p.setWeight(cursor.getFloat(10));
                 p.setHeight(cursor.getFloat(11));
                 p.setMoves(getMovesByPokemon(p));
@@ -220,7 +220,7 @@ public class Database {
                 p.setDefense(cursor.getInt(6));
                 p.setStamina(cursor.getInt(7));
                 p.setCapturerate(cursor.getFloat(8));
-                p.setFleetate(cursor.getFloat(9));
+                p.setFleerate(cursor.getFloat(9));
                 p.setWeight(cursor.getFloat(10));
                 p.setHeight(cursor.getFloat(11));
                 p.setMoves(getMovesByPokemon(p));
@@ -249,10 +249,10 @@ public class Database {
      * IndexOutOfBoundsException if fewer than 151 rows exist.
      */
     public static ArrayList<Pokemon> getGen_I(Context context){
-        pokemuns = Database.getPokemons(context);
+        pokemons = Database.getPokemons(context);
         ArrayList<Pokemon> gen_I = new ArrayList<Pokemon>();
         for(int i = 0; i < 151; i++){
-            gen_I.add(pokemuns.get(i));
+            gen_I.add(pokemons.get(i));
         }
         Collections.sort(gen_I, new Comparator<Pokemon>() {
             @Override
@@ -268,11 +268,11 @@ public class Database {
      * fewer.
      */
     public static ArrayList<Pokemon> getGen_II(Context context){
-        pokemuns = Database.getPokemons(context);
+        pokemons = Database.getPokemons(context);
 
         ArrayList<Pokemon> gen_II = new ArrayList<Pokemon>();
-        for(int i = 151; i < pokemuns.size(); i++){
-            gen_II.add(pokemuns.get(i));
+        for(int i = 151; i < pokemons.size(); i++){
+            gen_II.add(pokemons.get(i));
         }
         Collections.sort(gen_II, new Comparator<Pokemon>() {
             @Override
@@ -359,7 +359,7 @@ public class Database {
                 p.setDefense(cursor.getInt(6));
                 p.setStamina(cursor.getInt(7));
                 p.setCapturerate(cursor.getFloat(8));
-                p.setFleetate(cursor.getFloat(9));
+                p.setFleerate(cursor.getFloat(9));
                 // Column 10 is the candy count from evolve_to.
                 EvolveTo e = new EvolveTo(cursor.getInt(10),p);
                 p.setTypes(getTypesByPokemon(p));
@@ -550,7 +550,7 @@ public class Database {
         try {
             openDB();
             db.execSQL(query);
-            Log.e("GO_DATABASE", "updateQuery: Update done: " + query);
+            Log.e(TAG, "updateQuery: Update done: " + query);
             closeDB();
             return true;
         }

@@ -12,7 +12,7 @@ public class Pokemon {
     private int defense;
     private int stamina;
     private float capturerate;
-    private float fleetate;
+    private float fleerate;
     private float weight;
     private float height;
     private ArrayList<Type> types;
@@ -75,8 +75,8 @@ public class Pokemon {
         this.capturerate = capturerate;
     }
 
-    public void setFleetate(float fleetate) {
-        this.fleetate = fleetate;
+    public void setFleerate(float fleerate) {
+        this.fleerate = fleerate;
     }
 
     public void setWeight(float weight) {

@@ -37,7 +37,7 @@ public class DatabaseTest {
      */
     public static void freshInstall() {
         new File(Environment.getDataDirectory(), "data/com.genesis.pokemon.go.pokedex/databases/pokemongo").delete();
-        Database.d = null;
+        Database.instance = null;
     }
 
     @Before
@@ -108,7 +108,7 @@ public class DatabaseTest {
         assertEquals("Bulba", first.getName());
         assertEquals(4, database.getVersion());
 
-        Database.d = null;
+        Database.instance = null;
         Database next = Database.getInstance(context);
         assertEquals("Bulba", next.getAllPokemon().get(0).getName());
         assertEquals(4, next.getVersion());

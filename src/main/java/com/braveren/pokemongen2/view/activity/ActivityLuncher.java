@@ -394,11 +394,11 @@ public class ActivityLuncher extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             // The singleton comes from the context given to the task.
             Database database = Database.getInstance(context);
-            // Database.pokemuns acts as a process-wide cache. Only the first run fills it, and
+            // Database.pokemons acts as a process-wide cache. Only the first run fills it, and
             // later runs skip straight to the final progress report. The list is assigned before
             // it is filled, so other readers see it non-null while it is still growing.
-            if (Database.pokemuns == null) {
-                Database.pokemuns = new ArrayList<>();
+            if (Database.pokemons == null) {
+                Database.pokemons = new ArrayList<>();
                 database.openDB();
                 String query = "select * from pokemon;";
                 Cursor cursor = database.getDB().rawQuery(query, null);
@@ -421,7 +421,7 @@ public class ActivityLuncher extends AppCompatActivity {
                         pokemon.setDefense(cursor.getInt(6));
                         pokemon.setStamina(cursor.getInt(7));
                         pokemon.setCapturerate(cursor.getFloat(8));
-                        pokemon.setFleetate(cursor.getFloat(9));
+                        pokemon.setFleerate(cursor.getFloat(9));
                         pokemon.setWeight(cursor.getFloat(10));
                         pokemon.setHeight(cursor.getFloat(11));
 
@@ -438,7 +438,7 @@ public class ActivityLuncher extends AppCompatActivity {
                         // The evolution lookup keys on the id that was set from column 0.
                         pokemon.setEvolution(database.getEvolveOf(pokemon.getId()));
 
-                        Database.pokemuns.add(pokemon);
+                        Database.pokemons.add(pokemon);
                         Log.e("POKEMON", "Asyntask: " + pokemon.getName());
 
                         // Report progress every 25 entries, out of 251 in total
@@ -455,7 +455,7 @@ public class ActivityLuncher extends AppCompatActivity {
                 // The list is sorted by id after loading, whatever order the rows came back in.
                 // Subtracting the ids gives the right sign only while the difference fits in an
                 // int.
-                Collections.sort(Database.pokemuns, new Comparator<Pokemon>() {
+                Collections.sort(Database.pokemons, new Comparator<Pokemon>() {
                     @Override
                     public int compare(Pokemon pokemon, Pokemon t1) {
                         return pokemon.getId() - t1.getId();

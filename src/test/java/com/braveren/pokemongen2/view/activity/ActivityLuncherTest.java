@@ -34,7 +34,7 @@ public class ActivityLuncherTest {
     @Before
     public void freshInstall() {
         DatabaseTest.freshInstall();
-        Database.pokemuns = null;
+        Database.pokemons = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -71,9 +71,9 @@ public class ActivityLuncherTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(100f, activity.loader.getPercentage(), 0f);
-        assertEquals(251, Database.pokemuns.size());
+        assertEquals(251, Database.pokemons.size());
         for (int i = 0; i < 251; i++) {
-            Pokemon pokemon = Database.pokemuns.get(i);
+            Pokemon pokemon = Database.pokemons.get(i);
             assertEquals(i + 1, pokemon.getId());
             assertFalse(pokemon.getTypes().isEmpty());
             assertFalse(pokemon.getMoves().isEmpty());
@@ -95,7 +95,7 @@ public class ActivityLuncherTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0, activity.root.getChildCount());
-        assertNull(Database.pokemuns);
+        assertNull(Database.pokemons);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }
