@@ -66,7 +66,7 @@ public class ActivityListPokemon extends AppCompatActivity {
     String         query            = "";
     @BindView(R.id.view_pager)
     ViewPager    viewPager;
-    Fragment[]                 FRAGMENT_CONTRUCT = {FragmentListPokemon.getInstance(1),
+    Fragment[]                 fragments = {FragmentListPokemon.getInstance(1),
             FragmentListPokemon.getInstance(2),
             FragmentListTopPokemon.getInstance(1),
             FragmentListTopPokemon.getInstance(2)};
@@ -129,7 +129,7 @@ public class ActivityListPokemon extends AppCompatActivity {
 
 
     private void initView() {
-        adapter = new ViewPagerListPokemonAdapter(getSupportFragmentManager(), FRAGMENT_CONTRUCT);
+        adapter = new ViewPagerListPokemonAdapter(getSupportFragmentManager(), fragments);
         setSupportActionBar(toolbar);
         viewPager.setAdapter(adapter);
         smartTabLayout.setViewPager(viewPager);

@@ -90,7 +90,7 @@ public class ActivityListPokemonTest {
     }
 
     private RecyclerView shownList() {
-        return activity.FRAGMENT_CONTRUCT[activity.viewPager.getCurrentItem()].getView()
+        return activity.fragments[activity.viewPager.getCurrentItem()].getView()
                 .findViewById(R.id.rv_pokemon);
     }
 
@@ -122,7 +122,7 @@ public class ActivityListPokemonTest {
     public void topDefendersOfGenerationTwoFollowTheirIds() {
         activity.viewPager.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
-        Spinner spinner = activity.FRAGMENT_CONTRUCT[3].getView().findViewById(R.id.spinner);
+        Spinner spinner = activity.fragments[3].getView().findViewById(R.id.spinner);
         spinner.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
 
