@@ -363,11 +363,11 @@ public class ActivityLuncher extends AppCompatActivity {
     private void getVersion() {
         Database database = Database.getInstance(ActivityLuncher.this);
         Info.VERSION = database.getVersion();
-        // The stored version never stays below 3. For example, a stored 1 is rewritten as 3 and
-        // Info.VERSION becomes 3. A value of 3 or more is left as it is.
-        if (Info.VERSION < 3) {
-            database.updateVersion(3);
-            Info.VERSION = 3;
+        // The stored version never stays below the app's version, 3. For example, a stored 1 is
+        // rewritten as 3 and Info.VERSION becomes 3. A value of 3 or more is left as it is.
+        if (Info.VERSION < Info.APP_VERSION) {
+            database.updateVersion(Info.APP_VERSION);
+            Info.VERSION = Info.APP_VERSION;
         }
         // This reads the version back from the database, not from Info.VERSION.
         Log.e("POKEMON", "=========NOW VERSION: " + database.getVersion());
